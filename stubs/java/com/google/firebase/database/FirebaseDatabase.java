@@ -1,0 +1,86 @@
+package com.google.firebase.database;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the Firebase Realtime Database client, which no registry here serves, with only
+ * what the app and FirebaseUI call. The database is a tree read from a JSON file, the system
+ * property "database.file" (stubs/database.json by default), on the first read: nodes are maps
+ * in Firebase's key order, leaves String, Long, Double or Boolean. Nothing writes to it.
+ */
+public class FirebaseDatabase {
+
+    private static FirebaseDatabase instance;
+
+    /** Listeners that are attached, so that a removed one is no longer called back. */
+    final Set<ValueEventListener> valueListeners = new HashSet<>();
+    final Set<ChildEventListener> childListeners = new HashSet<>();
+    private Object root;
+
+    public static synchronized FirebaseDatabase getInstance() {
+        if (instance == null) {
+            instance = new FirebaseDatabase();
+        }
+        return instance;
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, Collections.<String>emptyList());
+    }
+
+    /** The node at path, or null where there is none. */
+    synchronized Object node(List<String> path) {
+        if (root == null) {
+            String file = System.getProperty("database.file", "stubs/database.json");
+            try {
+                root = toTree(new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
+            } catch (IOException | JSONException e) {
+                throw new DatabaseException("Can't read the database file " + file + ": " + e.getMessage());
+            }
+        }
+        Object node = root;
+        for (String key : path) {
+            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
+        }
+        return node;
+    }
+
+    /** JSON as the client holds it: an array is a node keyed by index, a null is no child. */
+    private static Object toTree(Object json) throws JSONException {
+        if (json instanceof JSONObject || json instanceof JSONArray) {
+            Map<String, Object> node = new TreeMap<>(Query.KEY_ORDER);
+            JSONObject object = json instanceof JSONObject ? (JSONObject) json : null;
+            JSONArray array = object == null ? (JSONArray) json : null;
+            int size = object != null ? object.length() : array.length();
+            JSONArray names = object != null ? object.names() : null;
+            for (int index = 0; index < size; index++) {
+                String key = names != null ? names.getString(index) : String.valueOf(index);
+                Object value = object != null ? object.get(key) : array.get(index);
+                if (value != JSONObject.NULL) {
+                    node.put(key, toTree(value));
+                }
+            }
+            return node;
+        }
+        if (json instanceof Integer || json instanceof Long) {
+            return ((Number) json).longValue();
+        }
+        if (json instanceof Number) {
+            return ((Number) json).doubleValue();
+        }
+        return json;
+    }
+}
