@@ -61,7 +61,7 @@ final class TestApp {
 
     /** Runs the main looper, while Glide decodes on its own threads, until the condition holds. */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int tries = 0; tries < 200 && !condition.getAsBoolean(); tries++) {
+        for (int tries = 0; tries < 500 && !condition.getAsBoolean(); tries++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }

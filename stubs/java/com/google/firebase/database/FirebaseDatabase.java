@@ -1,6 +1,5 @@
 package com.google.firebase.database;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -58,19 +58,15 @@ public class FirebaseDatabase {
         return node;
     }
 
-    /** JSON as the client holds it: an array is a node keyed by index, a null is no child. */
+    /** JSON as the client holds it: a null is no child, a whole number a Long. */
     private static Object toTree(Object json) throws JSONException {
-        if (json instanceof JSONObject || json instanceof JSONArray) {
+        if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
             Map<String, Object> node = new TreeMap<>(Query.KEY_ORDER);
-            JSONObject object = json instanceof JSONObject ? (JSONObject) json : null;
-            JSONArray array = object == null ? (JSONArray) json : null;
-            int size = object != null ? object.length() : array.length();
-            JSONArray names = object != null ? object.names() : null;
-            for (int index = 0; index < size; index++) {
-                String key = names != null ? names.getString(index) : String.valueOf(index);
-                Object value = object != null ? object.get(key) : array.get(index);
-                if (value != JSONObject.NULL) {
-                    node.put(key, toTree(value));
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (!object.isNull(key)) {
+                    node.put(key, toTree(object.get(key)));
                 }
             }
             return node;
