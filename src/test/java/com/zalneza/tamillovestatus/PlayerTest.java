@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,7 +44,7 @@ public class PlayerTest {
 
     @Before
     public void setUp() {
-        Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.zalneza.tamillovestatus", VideoPlayerActivity.class.getName())
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("url_code", URL).putExtra("file_name_code", "rain.mp4").putExtra("file_title_code", "Rain Walk");
         player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         downloads = shadowOf((DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE));
