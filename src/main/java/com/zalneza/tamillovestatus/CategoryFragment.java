@@ -44,13 +44,13 @@ public class CategoryFragment extends Fragment {
     private RecyclerView rcv_trending_video;
     Typeface typeface = null;
     private DatabaseReference databaseReferenceFrontPageUrl;
+    private ValueEventListener valueEventListenerCategory;
     FirebaseRecyclerOptions<CategoryBeanData> options;
     private FirebaseRecyclerAdapter<CategoryBeanData, CategoryPagePhotosViewHolder> firebaseRecyclerAdapterCat;
     /**
-     * Static, so every instance of this fragment shares one bar. It points at the bar of the most
-     * recently created view.
+     * The bar of this fragment's most recently created view.
      */
-    private static ProgressBar pb_main;
+    private ProgressBar pb_main;
     /**
      * Set when the user starts dragging and cleared at idle. Only rows bound while it is true get
      * the slide animation.
@@ -133,8 +133,8 @@ public class CategoryFragment extends Fragment {
 
         // Keeps a local copy of "Category" in sync so the list can still fill while offline.
         databaseReferenceFrontPageUrl.keepSynced(true);
-        // Refresh the adapter when the data changes
-        databaseReferenceFrontPageUrl.addValueEventListener(new ValueEventListener() {
+        // Refresh the adapter when the data changes; kept so that onDestroy can remove it again.
+        valueEventListenerCategory = databaseReferenceFrontPageUrl.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // The adapter only exists after onCreateView, so changes that arrive before then
@@ -253,6 +253,15 @@ public class CategoryFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // Releases what onCreate and onCreateView attached, so the fragment is no longer held.
+        databaseReferenceFrontPageUrl.removeEventListener(valueEventListenerCategory);
+        if (firebaseRecyclerAdapterCat != null) {
+            firebaseRecyclerAdapterCat.stopListening();
+        }
+        super.onDestroy();
+    }
 
     // Card view holder for the category list
     public class CategoryPagePhotosViewHolder extends RecyclerView.ViewHolder {

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -88,6 +89,10 @@ public class CategorySearchActivity extends AppCompatActivity {
                     fileNameList.clear();
                     imageList.clear();
                     videoUrlList.clear();
+                    // The shown adapter holds these lists, so it is told that they are empty.
+                    if (searchAdapter != null) {
+                        searchAdapter.notifyDataSetChanged();
+                    }
                     recyclerView_search_cat.removeAllViews();
 
 
@@ -106,8 +111,12 @@ public class CategorySearchActivity extends AppCompatActivity {
         databaseReference_search_cat.child("Video_Gallery3").child(category).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                // The lists are cleared inside the callback, so each response replaces the
-                // previous results rather than adding to them.
+                // A response for text that is no longer in the box is dropped, so a late one can't
+                // replace newer results or refill a cleared list. The lists are cleared inside the
+                // callback, so each response replaces the previous results rather than adding to them.
+                if (!searchedString.equals(search_edit_text_cat.getText().toString())) {
+                    return;
+                }
                 titleList.clear();
                 fileNameList.clear();
                 imageList.clear();
@@ -150,7 +159,7 @@ public class CategorySearchActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(CategorySearchActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -18,6 +18,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static int SPLASH_TIME_OUT = 1500;
     private Window mWindow;
+    private final Handler handler = new Handler();
     private DatabaseReference db_splash_recent;
     private DatabaseReference db_splash_category;
 
@@ -33,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
         db_splash_recent.keepSynced(true);
         db_splash_category = FirebaseDatabase.getInstance().getReference().child("Category");
         db_splash_category.keepSynced(true);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -43,5 +44,12 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // If the user leaves during the delay, the main screen is not opened after all.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

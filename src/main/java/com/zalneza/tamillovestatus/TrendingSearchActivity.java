@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -81,6 +82,10 @@ public class TrendingSearchActivity extends AppCompatActivity {
                     videoUrlList.clear();
                     catImageList.clear();
                     catList.clear();
+                    // The shown adapter holds these lists, so it is told that they are empty.
+                    if (searchAdapter != null) {
+                        searchAdapter.notifyDataSetChanged();
+                    }
                     recyclerView.removeAllViews();
                 }
             }
@@ -95,8 +100,11 @@ public class TrendingSearchActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                // The lists are cleared when each response arrives, so the latest response
-                // replaces what is shown.
+                // A response for text that is no longer in the box is dropped, so a late one can't
+                // replace newer results or refill a cleared list. Otherwise it replaces what is shown.
+                if (!searchedString.equals(search_edit_text.getText().toString())) {
+                    return;
+                }
                 titleList.clear();
                 fileNameList.clear();
                 imageList.clear();
@@ -150,6 +158,7 @@ public class TrendingSearchActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toast.makeText(TrendingSearchActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

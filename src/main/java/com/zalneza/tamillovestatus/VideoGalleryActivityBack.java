@@ -44,6 +44,7 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
 
     private RecyclerView rcv_video_gallery;
     private DatabaseReference dbRefVideoGalleryUrl;
+    private ValueEventListener valueEventListenerGallery;
     private LayoutAnimationController animShow;
     private RecyclerView.LayoutManager layoutManager;
     FirebaseRecyclerOptions<VideoGalleryBeanData> options_video_gallery;
@@ -131,7 +132,8 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
         // while offline.
         dbRefVideoGalleryUrl.keepSynced(true);
 
-        dbRefVideoGalleryUrl.addValueEventListener(new ValueEventListener() {
+        // Kept so that onDestroy can remove it again.
+        valueEventListenerGallery = dbRefVideoGalleryUrl.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The adapter is assigned further down in this method; the check keeps this
@@ -288,8 +290,9 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
         }
 
         // Replaces the adapter with one bound to the chosen query, using the same row binding as
-        // in onCreate. It starts listening before it is attached, so rows arrive without a further
-        // call.
+        // in onCreate. The old one stops listening first. The new one starts listening before it is
+        // attached, so rows arrive without a further call.
+        firebaseRecyclerAdapterNew.stopListening();
         firebaseRecyclerAdapterNew = new FirebaseRecyclerAdapter<VideoGalleryBeanData, VideoGalleryViewHolder>(options_video_gallery) {
             @Override
             protected void onBindViewHolder(@NonNull final VideoGalleryViewHolder holder, final int position, @NonNull final VideoGalleryBeanData model) {
@@ -334,6 +337,14 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
         };
         firebaseRecyclerAdapterNew.startListening();
         rcv_video_gallery.setAdapter(firebaseRecyclerAdapterNew);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases what onCreate attached, so the closed screen is neither called back nor held.
+        dbRefVideoGalleryUrl.removeEventListener(valueEventListenerGallery);
+        firebaseRecyclerAdapterNew.stopListening();
+        super.onDestroy();
     }
 
     @Override

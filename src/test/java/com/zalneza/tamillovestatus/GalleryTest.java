@@ -1,6 +1,7 @@
 package com.zalneza.tamillovestatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 /** J3 and J4: the videos of a category, and the search in them. */
@@ -49,6 +53,29 @@ public class GalleryTest {
 
         shadowOf(gallery).clickMenuItem(android.R.id.home);
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void closedGalleryStopsListeningAndIsNotHeld() throws Exception {
+        WeakReference<VideoGalleryActivityBack> closed = openAndCloseGallery();
+        for (int tries = 0; tries < 50 && closed.get() != null; tries++) {
+            ShadowLooper.idleMainLooper();
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull("a database listener still holds the closed gallery", closed.get());
+    }
+
+    /** In its own method, so that no variable of the test itself holds the gallery. */
+    private static WeakReference<VideoGalleryActivityBack> openAndCloseGallery() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoGalleryActivityBack.class)
+                .putExtra("category_code", "Love");
+        ActivityController<VideoGalleryActivityBack> controller = Robolectric.buildActivity(VideoGalleryActivityBack.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recylerView_video_gallery);
+        TestApp.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        controller.pause().stop().destroy();
+        assertEquals(0, list.getAdapter().getItemCount());
+        return new WeakReference<>(controller.get());
     }
 
     @Test
