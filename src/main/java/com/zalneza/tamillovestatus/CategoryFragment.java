@@ -41,9 +41,9 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class CategoryFragment extends Fragment {
 
-    private RecyclerView rcv_trending_video;
+    private RecyclerView rcv_category;
     Typeface typeface = null;
-    private DatabaseReference databaseReferenceFrontPageUrl;
+    private DatabaseReference databaseReferenceCategory;
     private ValueEventListener valueEventListenerCategory;
     FirebaseRecyclerOptions<CategoryBeanData> options;
     private FirebaseRecyclerAdapter<CategoryBeanData, CategoryPagePhotosViewHolder> firebaseRecyclerAdapterCat;
@@ -55,7 +55,7 @@ public class CategoryFragment extends Fragment {
      * Set when the user starts dragging and cleared at idle. Only rows bound while it is true get
      * the slide animation.
      */
-    private boolean rcylr_scrolloing_status_template = false;
+    private boolean recycler_scrolling_status = false;
     /**
      * Position of the last bound row. The next bind compares against it to pick the slide
      * direction.
@@ -127,14 +127,14 @@ public class CategoryFragment extends Fragment {
             }
         }
         // Firebase database setup
-        databaseReferenceFrontPageUrl = FirebaseDatabase.getInstance().getReference().child("Category");
+        databaseReferenceCategory = FirebaseDatabase.getInstance().getReference().child("Category");
         // Layout manager with span count
         layoutManager = new GridLayoutManager(getActivity(), photoCount);
 
         // Keeps a local copy of "Category" in sync so the list can still fill while offline.
-        databaseReferenceFrontPageUrl.keepSynced(true);
+        databaseReferenceCategory.keepSynced(true);
         // Refresh the adapter when the data changes; kept so that onDestroy can remove it again.
-        valueEventListenerCategory = databaseReferenceFrontPageUrl.addValueEventListener(new ValueEventListener() {
+        valueEventListenerCategory = databaseReferenceCategory.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // The adapter only exists after onCreateView, so changes that arrive before then
@@ -156,13 +156,13 @@ public class CategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myview = inflater.inflate(R.layout.fragment_category, container, false);
 
-        rcv_trending_video = (RecyclerView) (myview).findViewById(R.id.recyclerView_category_page);
-        rcv_trending_video.setHasFixedSize(true);
+        rcv_category = (RecyclerView) (myview).findViewById(R.id.recyclerView_category_page);
+        rcv_category.setHasFixedSize(true);
         // The layout manager comes from onCreate, so the span count is fixed when the fragment is
         // created.
-        rcv_trending_video.setLayoutManager(layoutManager);
+        rcv_category.setLayoutManager(layoutManager);
 
-        rcv_trending_video.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rcv_category.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -172,10 +172,10 @@ public class CategoryFragment extends Fragment {
                 // a fling keeps animating until idle.
                 if (1 == newState) {
 
-                    rcylr_scrolloing_status_template = true;
+                    recycler_scrolling_status = true;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    rcylr_scrolloing_status_template = false;
+                    recycler_scrolling_status = false;
                 }
 
             }
@@ -196,7 +196,7 @@ public class CategoryFragment extends Fragment {
         // recreated.
         if (firebaseRecyclerAdapterCat == null) {
 
-            options = new FirebaseRecyclerOptions.Builder<CategoryBeanData>().setQuery(databaseReferenceFrontPageUrl, CategoryBeanData.class).build();
+            options = new FirebaseRecyclerOptions.Builder<CategoryBeanData>().setQuery(databaseReferenceCategory, CategoryBeanData.class).build();
 
             firebaseRecyclerAdapterCat = new FirebaseRecyclerAdapter<CategoryBeanData, CategoryPagePhotosViewHolder>(options) {
 
@@ -208,7 +208,7 @@ public class CategoryFragment extends Fragment {
 
                     // A position above the last bound one means the list is moving down, so the
                     // row slides up from below.
-                    if (rcylr_scrolloing_status_template) {
+                    if (recycler_scrolling_status) {
                         if (position > previousPosition) {
                             // scroll down
                             AnimationUtil.animate(viewHolder, true);
@@ -246,7 +246,7 @@ public class CategoryFragment extends Fragment {
             firebaseRecyclerAdapterCat.startListening();
         }
 
-        rcv_trending_video.setAdapter(firebaseRecyclerAdapterCat);
+        rcv_category.setAdapter(firebaseRecyclerAdapterCat);
 
 
         return myview;
@@ -256,7 +256,7 @@ public class CategoryFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Releases what onCreate and onCreateView attached, so the fragment is no longer held.
-        databaseReferenceFrontPageUrl.removeEventListener(valueEventListenerCategory);
+        databaseReferenceCategory.removeEventListener(valueEventListenerCategory);
         if (firebaseRecyclerAdapterCat != null) {
             firebaseRecyclerAdapterCat.stopListening();
         }

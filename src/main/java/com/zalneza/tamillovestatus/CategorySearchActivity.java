@@ -128,16 +128,16 @@ public class CategorySearchActivity extends AppCompatActivity {
 
                     String uid = ds.getKey();
 
-                    String uName = ds.child("t").getValue(String.class);
+                    String title = ds.child("t").getValue(String.class);
                     String photo = ds.child("i").getValue(String.class);
                     String fileName = ds.child("sn").getValue(String.class);
                     String videoPath = ds.child("u").getValue(String.class);
 
                     // Case-insensitive substring match on the "t" field, so "lov" matches "Love
                     // Status".
-                    if (uName.toLowerCase().contains(searchedString.toLowerCase())) {
+                    if (title.toLowerCase().contains(searchedString.toLowerCase())) {
 
-                        titleList.add(uName);
+                        titleList.add(title);
                         fileNameList.add(fileName);
                         imageList.add(photo);
                         videoUrlList.add(videoPath);

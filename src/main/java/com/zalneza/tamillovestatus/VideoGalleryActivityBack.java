@@ -60,7 +60,7 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
     String title;
     static int photoCount = 1;
     String folder_name, intent_content_type;
-    private boolean rcylr_scrolloing_status_template = false;
+    private boolean recycler_scrolling_status = false;
     //Used for finding screen inches:
     DisplayMetrics dm = new DisplayMetrics();
     static double screenInches ;
@@ -112,12 +112,12 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
-                    rcylr_scrolloing_status_template = true;
+                    recycler_scrolling_status = true;
                 }
                 // 0 is SCROLL_STATE_IDLE. A fling passes through SETTLING, which leaves the flag
                 // true, so rows bound during a fling still animate.
                 if (newState == 0) {
-                    rcylr_scrolloing_status_template = false;
+                    recycler_scrolling_status = false;
                 }
             }
 
@@ -164,7 +164,7 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
 
                     // Slide-in animation runs only while the user is scrolling the list, so the
                     // first layout and data refreshes bind without it.
-                    if (rcylr_scrolloing_status_template) {
+                    if (recycler_scrolling_status) {
 
                         if (position > previousPosition) {
                             AnimationUtil.animate(holder, true);
@@ -185,11 +185,11 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            Intent ImageBack = new Intent(VideoGalleryActivityBack.this, VideoPlayerActivity.class);
-                            ImageBack.putExtra("url_code", model.getU());
-                            ImageBack.putExtra("file_name_code", model.getSn());
-                            ImageBack.putExtra("file_title_code", model.getT());
-                            startActivity(ImageBack);
+                            Intent intent = new Intent(VideoGalleryActivityBack.this, VideoPlayerActivity.class);
+                            intent.putExtra("url_code", model.getU());
+                            intent.putExtra("file_name_code", model.getSn());
+                            intent.putExtra("file_title_code", model.getT());
+                            startActivity(intent);
                             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         }
                     });
@@ -300,7 +300,7 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
                 holder.setImage(VideoGalleryActivityBack.this, model.getI());
                 holder.setTitle(model.getT());
 
-                if (rcylr_scrolloing_status_template) {
+                if (recycler_scrolling_status) {
 
                     if (position > previousPosition) {
                         AnimationUtil.animate(holder, true);
@@ -316,11 +316,11 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        Intent ImageBack = new Intent(VideoGalleryActivityBack.this, VideoPlayerActivity.class);
-                        ImageBack.putExtra("url_code", model.getU());
-                        ImageBack.putExtra("file_name_code", model.getSn());
-                        ImageBack.putExtra("file_title_code", model.getT());
-                        startActivity(ImageBack);
+                        Intent intent = new Intent(VideoGalleryActivityBack.this, VideoPlayerActivity.class);
+                        intent.putExtra("url_code", model.getU());
+                        intent.putExtra("file_name_code", model.getSn());
+                        intent.putExtra("file_title_code", model.getT());
+                        startActivity(intent);
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     }
                 });
