@@ -168,9 +168,8 @@ public class CategoryFragment extends Fragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // 1 is RecyclerView.SCROLL_STATE_DRAGGING. Settling leaves the flag unchanged, so
-                // a fling keeps animating until idle.
-                if (1 == newState) {
+                // Settling leaves the flag unchanged, so a fling keeps animating until idle.
+                if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
 
                     recycler_scrolling_status = true;
                 }

@@ -114,9 +114,9 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
                 if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
                     recycler_scrolling_status = true;
                 }
-                // 0 is SCROLL_STATE_IDLE. A fling passes through SETTLING, which leaves the flag
-                // true, so rows bound during a fling still animate.
-                if (newState == 0) {
+                // A fling passes through SETTLING, which leaves the flag true, so rows bound during
+                // a fling still animate.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     recycler_scrolling_status = false;
                 }
             }
