@@ -85,14 +85,14 @@ public class CategoryFragment extends Fragment {
 
 
         displayMetrics = getResources().getDisplayMetrics();
-        display = (((getActivity()).getWindowManager()).getDefaultDisplay());
+        display = getActivity().getWindowManager().getDefaultDisplay();
 
         scale = getResources().getDisplayMetrics().density;
-        ((getActivity()).getWindowManager()).getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Diagonal size in inches. For example, 1080 px at 400 xdpi is 2.7 in and 2160 px at 400
         // ydpi is 5.4 in, which gives sqrt(7.29 + 29.16) ≈ 6.04 in.
         screenInches = Math.sqrt(Math.pow(dm.widthPixels / dm.xdpi, 2) + Math.pow(dm.heightPixels / dm.ydpi, 2));
-        typeface = Typeface.createFromAsset(((getActivity()).getAssets()), "fonts/English_two.ttf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/English_two.ttf");
         width = display.getWidth();
         height = display.getHeight();
 
@@ -156,7 +156,7 @@ public class CategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myview = inflater.inflate(R.layout.fragment_category, container, false);
 
-        rcv_category = (RecyclerView) (myview).findViewById(R.id.recyclerView_category_page);
+        rcv_category = myview.findViewById(R.id.recyclerView_category_page);
         rcv_category.setHasFixedSize(true);
         // The layout manager comes from onCreate, so the span count is fixed when the fragment is
         // created.
@@ -273,7 +273,7 @@ public class CategoryFragment extends Fragment {
 
         // Title setup
         public void setTitle(String title) {
-            TextView cat_title = (TextView) mView.findViewById(R.id.cr_textView_category);
+            TextView cat_title = mView.findViewById(R.id.cr_textView_category);
             if (typeface != null) {
                 cat_title.setTypeface(typeface);
             }
@@ -282,8 +282,8 @@ public class CategoryFragment extends Fragment {
 
         // Background image setup
         public void setImage(Context ctx, String image) {
-            ImageView postImage = (ImageView) mView.findViewById(R.id.cr_imageView_category);
-            CardView card = (CardView) mView.findViewById(R.id.cardView_category);
+            ImageView postImage = mView.findViewById(R.id.cr_imageView_category);
+            CardView card = mView.findViewById(R.id.cardView_category);
             // Stops CardView from padding the content away from its rounded corners, so the image
             // fills the card.
             card.setPreventCornerOverlap(false);

@@ -82,7 +82,7 @@ public class CategorySearchActivity extends AppCompatActivity {
                 // clears the results instead of listing everything.
                 String searchedString = s.toString();
                 if (!searchedString.isEmpty()) {
-                    setAdapter(s.toString());
+                    setAdapter(searchedString);
                 } else {
 
                     titleList.clear();
@@ -125,8 +125,6 @@ public class CategorySearchActivity extends AppCompatActivity {
 
                 int counter = 0;
                 for (DataSnapshot ds : snapshot.getChildren()) {
-
-                    String uid = ds.getKey();
 
                     String title = ds.child("t").getValue(String.class);
                     String photo = ds.child("i").getValue(String.class);

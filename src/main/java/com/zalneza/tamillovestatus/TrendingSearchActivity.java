@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,9 +40,8 @@ public class TrendingSearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trending_search);
-        ActionBar ab = getSupportActionBar();
         // This needs a theme with an action bar; without one getSupportActionBar returns null.
-        ab.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         search_edit_text = findViewById(R.id.search_edit_text);
         recyclerView = findViewById(R.id.recyclerView_trending_search);
@@ -115,7 +113,6 @@ public class TrendingSearchActivity extends AppCompatActivity {
                 int counter = 0;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
-                    snapshot.getKey();
                     // The child keys t, i, sn, u, c and ci must match the layout of each Trending2
                     // entry.
                     String videoTitle = snapshot.child("t").getValue(String.class);

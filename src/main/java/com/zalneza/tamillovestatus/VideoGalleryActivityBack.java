@@ -101,7 +101,7 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
         // A photoCount of 1 makes this a single-column grid.
         layoutManager = new GridLayoutManager(this, photoCount);
 
-        rcv_video_gallery = (RecyclerView) findViewById(R.id.recylerView_video_gallery);
+        rcv_video_gallery = findViewById(R.id.recylerView_video_gallery);
         // Row changes never resize the RecyclerView itself, so it can skip a full relayout on each
         // update.
         rcv_video_gallery.setHasFixedSize(true);
@@ -199,7 +199,7 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
                 @Override
                 public VideoGalleryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-                    View view = (LayoutInflater.from(parent.getContext())).inflate(R.layout.custom_row_video_gallery, parent, false);
+                    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_video_gallery, parent, false);
 
                     return new VideoGalleryViewHolder(view);
                 }
@@ -226,7 +226,7 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
 
         public void setTitle(String title_back) {
 
-            TextView value_back = (TextView) mView.findViewById(R.id.textView_video_gallery_title);
+            TextView value_back = mView.findViewById(R.id.textView_video_gallery_title);
 
             // If the font asset did not load, the view keeps its default typeface.
             if (typeface != null) {
@@ -237,7 +237,7 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
 
         public void setImage(final Context mContext, String image_back) {
 
-            ImageView imageView = (ImageView) mView.findViewById(R.id.cr_imageView_video_gallery);
+            ImageView imageView = mView.findViewById(R.id.cr_imageView_video_gallery);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             GlideApp.with(mContext)
@@ -330,7 +330,7 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
             @Override
             public VideoGalleryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-                View view = (LayoutInflater.from(parent.getContext())).inflate(R.layout.custom_row_video_gallery, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_video_gallery, parent, false);
 
                 return new VideoGalleryViewHolder(view);
             }
