@@ -43,12 +43,12 @@ import com.google.firebase.database.ValueEventListener;
 public class VideoGalleryActivityBack extends AppCompatActivity {
 
     private RecyclerView rcv_video_gallery;
-    private DatabaseReference dbRefVideoGalleryUrl;
+    private DatabaseReference dbRefVideoGallery;
     private ValueEventListener valueEventListenerGallery;
     private LayoutAnimationController animShow;
     private RecyclerView.LayoutManager layoutManager;
     FirebaseRecyclerOptions<VideoGalleryBeanData> options_video_gallery;
-    FirebaseRecyclerAdapter<VideoGalleryBeanData, VideoGalleryViewHolder> firebaseRecyclerAdapterNew;
+    FirebaseRecyclerAdapter<VideoGalleryBeanData, VideoGalleryViewHolder> firebaseRecyclerAdapterGallery;
     Typeface typeface = null;
     private ProgressBar pb_video_gallery;
     int current_position;
@@ -95,7 +95,7 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
         width = display.getWidth();
         height = display.getHeight();
 
-        dbRefVideoGalleryUrl = FirebaseDatabase.getInstance().getReference().child("Video_Gallery3").child(folder_name);
+        dbRefVideoGallery = FirebaseDatabase.getInstance().getReference().child("Video_Gallery3").child(folder_name);
 
         animShow = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_slide_from_right);
         // A photoCount of 1 makes this a single-column grid.
@@ -130,16 +130,16 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
         rcv_video_gallery.scheduleLayoutAnimation();
         // Keeps this category's node cached locally and refreshed, so the list can still fill
         // while offline.
-        dbRefVideoGalleryUrl.keepSynced(true);
+        dbRefVideoGallery.keepSynced(true);
 
         // Kept so that onDestroy can remove it again.
-        valueEventListenerGallery = dbRefVideoGalleryUrl.addValueEventListener(new ValueEventListener() {
+        valueEventListenerGallery = dbRefVideoGallery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The adapter is assigned further down in this method; the check keeps this
                 // callback from touching it before then.
-                if (firebaseRecyclerAdapterNew != null) {
-                    firebaseRecyclerAdapterNew.notifyDataSetChanged();
+                if (firebaseRecyclerAdapterGallery != null) {
+                    firebaseRecyclerAdapterGallery.notifyDataSetChanged();
                 }
             }
 
@@ -149,13 +149,13 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
             }
         });
 
-        if (firebaseRecyclerAdapterNew == null) {
+        if (firebaseRecyclerAdapterGallery == null) {
 
             options_video_gallery = new FirebaseRecyclerOptions.Builder<VideoGalleryBeanData>()
-                    .setQuery(dbRefVideoGalleryUrl, VideoGalleryBeanData.class)
+                    .setQuery(dbRefVideoGallery, VideoGalleryBeanData.class)
                     .build();
 
-            firebaseRecyclerAdapterNew = new FirebaseRecyclerAdapter<VideoGalleryBeanData, VideoGalleryViewHolder>(options_video_gallery) {
+            firebaseRecyclerAdapterGallery = new FirebaseRecyclerAdapter<VideoGalleryBeanData, VideoGalleryViewHolder>(options_video_gallery) {
                 @Override
                 protected void onBindViewHolder(@NonNull final VideoGalleryViewHolder holder, final int position, @NonNull final VideoGalleryBeanData model) {
 
@@ -205,9 +205,9 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
                 }
             };
             // FirebaseRecyclerAdapter shows no rows until it starts listening to its query.
-            firebaseRecyclerAdapterNew.startListening();
+            firebaseRecyclerAdapterGallery.startListening();
         }
-        rcv_video_gallery.setAdapter(firebaseRecyclerAdapterNew);
+        rcv_video_gallery.setAdapter(firebaseRecyclerAdapterGallery);
     }
 
 
@@ -272,14 +272,14 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
         // Prefix search on the title field "t": the range runs from searchText to searchText
         // followed by a very high code point, so it matches every title that begins with
         // searchText. Matching is case-sensitive.
-        Query firebaseTagSearch = dbRefVideoGalleryUrl.orderByChild("t").startAt(searchText).endAt(searchText + "\uf8ff");
+        Query firebaseTagSearch = dbRefVideoGallery.orderByChild("t").startAt(searchText).endAt(searchText + "\uf8ff");
 
         // An empty search falls back to the whole category node; the prefix query built above is
         // then left unused.
         if (searchText.isEmpty()){
 
             options_video_gallery = new FirebaseRecyclerOptions.Builder<VideoGalleryBeanData>()
-                    .setQuery(dbRefVideoGalleryUrl, VideoGalleryBeanData.class)
+                    .setQuery(dbRefVideoGallery, VideoGalleryBeanData.class)
                     .build();
 
         }else{
@@ -292,8 +292,8 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
         // Replaces the adapter with one bound to the chosen query, using the same row binding as
         // in onCreate. The old one stops listening first. The new one starts listening before it is
         // attached, so rows arrive without a further call.
-        firebaseRecyclerAdapterNew.stopListening();
-        firebaseRecyclerAdapterNew = new FirebaseRecyclerAdapter<VideoGalleryBeanData, VideoGalleryViewHolder>(options_video_gallery) {
+        firebaseRecyclerAdapterGallery.stopListening();
+        firebaseRecyclerAdapterGallery = new FirebaseRecyclerAdapter<VideoGalleryBeanData, VideoGalleryViewHolder>(options_video_gallery) {
             @Override
             protected void onBindViewHolder(@NonNull final VideoGalleryViewHolder holder, final int position, @NonNull final VideoGalleryBeanData model) {
 
@@ -335,15 +335,15 @@ public class VideoGalleryActivityBack extends AppCompatActivity {
                 return new VideoGalleryViewHolder(view);
             }
         };
-        firebaseRecyclerAdapterNew.startListening();
-        rcv_video_gallery.setAdapter(firebaseRecyclerAdapterNew);
+        firebaseRecyclerAdapterGallery.startListening();
+        rcv_video_gallery.setAdapter(firebaseRecyclerAdapterGallery);
     }
 
     @Override
     protected void onDestroy() {
         // Releases what onCreate attached, so the closed screen is neither called back nor held.
-        dbRefVideoGalleryUrl.removeEventListener(valueEventListenerGallery);
-        firebaseRecyclerAdapterNew.stopListening();
+        dbRefVideoGallery.removeEventListener(valueEventListenerGallery);
+        firebaseRecyclerAdapterGallery.stopListening();
         super.onDestroy();
     }
 
