@@ -225,8 +225,8 @@ public class CategoryFragment extends Fragment {
                         public void onClick(View view) {
 
                             Intent intent = new Intent(getActivity(), VideoGalleryActivityBack.class);
-                            // "category_code" is the key CategorySearchActivity reads for its
-                            // search path.
+                            // "category_code" is the key the gallery reads and hands on to
+                            // CategorySearchActivity for its search path.
                             intent.putExtra("category_code", model.getF());
                             intent.putExtra("title_code", model.getT());
                             startActivity(intent);

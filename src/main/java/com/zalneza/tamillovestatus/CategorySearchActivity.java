@@ -47,7 +47,7 @@ public class CategorySearchActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Uses the extra key set by CategoryFragment. The search path is built from this value.
+        // Uses the extra key set by VideoGalleryActivityBack. The search path is built from this value.
         category = getIntent().getStringExtra("category_code");
 
         search_edit_text_cat = findViewById(R.id.search_edit_text_cat);
