@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
-/** J3 and J4: the videos of a category, and the search in them. */
+/** The videos of a category, and the search in them. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

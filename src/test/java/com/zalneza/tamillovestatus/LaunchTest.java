@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** J1 and J2: the launcher's splash, then the grid of categories. */
+/** The launcher's splash, then the grid of categories. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J6 and J7: playing a video, and downloading it behind the storage permission. */
+/** Playing a video, and downloading it behind the storage permission. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

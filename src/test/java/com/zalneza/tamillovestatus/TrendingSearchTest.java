@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J5: the search in Trending2, by title or category. */
+/** The search in Trending2, by title or category. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendingSearchTest {
 
