@@ -47,7 +47,8 @@ public class CategorySearchActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Uses the extra key set by VideoGalleryActivityBack. The search path is built from this value.
+        // Uses the extra key set by VideoGalleryActivityBack. The search path is built from this
+        // value.
         category = getIntent().getStringExtra("category_code");
 
         search_edit_text_cat = findViewById(R.id.search_edit_text_cat);
@@ -113,7 +114,8 @@ public class CategorySearchActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot snapshot) {
                 // A response for text that is no longer in the box is dropped, so a late one can't
                 // replace newer results or refill a cleared list. The lists are cleared inside the
-                // callback, so each response replaces the previous results rather than adding to them.
+                // callback, so each response replaces the previous results rather than adding to
+                // them.
                 if (!searchedString.equals(search_edit_text_cat.getText().toString())) {
                     return;
                 }

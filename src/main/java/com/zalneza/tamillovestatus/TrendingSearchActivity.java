@@ -99,7 +99,8 @@ public class TrendingSearchActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 // A response for text that is no longer in the box is dropped, so a late one can't
-                // replace newer results or refill a cleared list. Otherwise it replaces what is shown.
+                // replace newer results or refill a cleared list. Otherwise it replaces what is
+                // shown.
                 if (!searchedString.equals(search_edit_text.getText().toString())) {
                     return;
                 }
